@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,16 +35,20 @@ public class FinalActivityTest {
 		return Robolectric.buildActivity(FinalActivity.class).setup().get();
 	}
 
-	/** Clicks Share and returns the file that the chooser's ACTION_SEND image/* Intent streams. */
-	static File share(Activity activity) {
-		activity.findViewById(R.id.final_rel_share).performClick();
+	/** Clicks the share button and returns the file that the chooser's ACTION_SEND image/* Intent streams. */
+	static File share(Activity activity, View button, String title) {
+		button.performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+		assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
 		return new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+	}
+
+	static File share(Activity activity) {
+		return share(activity, activity.findViewById(R.id.final_rel_share), "Share via");
 	}
 
 	@Test

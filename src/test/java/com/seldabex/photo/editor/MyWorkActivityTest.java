@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -119,15 +117,7 @@ public class MyWorkActivityTest {
 	@Test
 	public void shareSendsThatRowsFile() throws Exception {
 		MyWorkActivity activity = openWithTwoImages();
-		row(activity, 1).findViewById(R.id.mywork_row_rel_share).performClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals("Share Image via", chooser.getStringExtra(Intent.EXTRA_TITLE));
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("image/*", send.getType());
-		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals(older, new File(stream.getPath()));
+		assertEquals(older, FinalActivityTest.share(activity, row(activity, 1).findViewById(R.id.mywork_row_rel_share), "Share Image via"));
 	}
 
 	static Dialog deleteDialog(MyWorkActivity activity, int position) {
