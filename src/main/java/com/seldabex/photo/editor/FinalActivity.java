@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -168,8 +169,8 @@ public class FinalActivity extends ActionBarActivity  {
 	private void SaveandShareImage() {
 		try {
 			{
-				// If final_image is null, compress below throws; the catch only logs it, so no
-				// file is written and no chooser opens.
+				// If final_image is null, compress below throws; the catch logs it and tells the
+				// user, so no image is written and no chooser opens.
 				Bitmap bitmap = MagnificentHelper.final_image;
 
 				
@@ -185,9 +186,12 @@ public class FinalActivity extends ActionBarActivity  {
 				share_save_image_path = file.toString();
 				MagnificentHelper.share_image_path = share_save_image_path.trim();
 				OutputStream output = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-				output.flush();
-				output.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+					output.flush();
+				} finally {
+					output.close();
+				}
 
 				// =========== share temp image
 				Intent localIntent = new Intent("android.intent.action.SEND");
@@ -198,6 +202,7 @@ public class FinalActivity extends ActionBarActivity  {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Unable to share image", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -284,8 +289,6 @@ public class FinalActivity extends ActionBarActivity  {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		
 		BackPressedAd();
 	}
 	

@@ -51,7 +51,8 @@ public class MyWorkActivity extends ActionBarActivity {
 	// Component
 	ActionBar actionBar;
 	/**
-	 * Static reference to the live activity, set in setview, for access from other classes.
+	 * Static reference to the live activity, set in setview and cleared in onDestroy, for access
+	 * from other classes.
 	 */
 	static public Activity my_work_activity;
 	static public File imagesFolder;
@@ -139,6 +140,13 @@ public class MyWorkActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 
 		setview();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (my_work_activity == this)
+			my_work_activity = null;
 	}
 
 	private void setview() {
@@ -282,8 +290,6 @@ public class MyWorkActivity extends ActionBarActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		
 		BackPressedAd();
 	}
 
@@ -348,7 +354,9 @@ public class MyWorkActivity extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 
-				// The row is removed whether or not delete returns true.
+				// The row is removed whether or not delete returns true. The path is read again
+				// from selected_position, as a row bound since the tap overwrites the shared field.
+				save_image_path = array_folder_images.get(selected_position).image_path.trim();
 				File f = new File(save_image_path);
 				f.delete();
 				
@@ -441,11 +449,17 @@ public class MyWorkActivity extends ActionBarActivity {
 			        	
 			        	BitmapFactory.Options options = new BitmapFactory.Options(); 
 						// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888.
-						// inSampleSize 1 keeps full resolution, so a 1000x1000 image takes about 2
-						// MB.
+						// inSampleSize halves the image until it is no wider or taller than the
+						// screen, so a folder of full-size photos is not all kept at full resolution.
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inDither = false;
+						options.inJustDecodeBounds = true;
+						BitmapFactory.decodeFile(unsubmitedList.get(i), options);
+						int max_size = getResources().getDisplayMetrics().widthPixels;
 						options.inSampleSize = 1;
+						while (options.outWidth / options.inSampleSize > max_size || options.outHeight / options.inSampleSize > max_size)
+							options.inSampleSize *= 2;
+						options.inJustDecodeBounds = false;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
 						options.inTempStorage = new byte[16 * 1024];

@@ -53,8 +53,12 @@ public class MyWorkActivityTest {
 	}
 
 	static void writeJpeg(File file, int color) throws Exception {
+		writeJpeg(file, color, 20);
+	}
+
+	static void writeJpeg(File file, int color, int width) throws Exception {
 		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(width, width / 2, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -98,6 +102,15 @@ public class MyWorkActivityTest {
 	}
 
 	@Test
+	public void photoWiderThanTheScreenIsDecodedSmaller() throws Exception {
+		writeJpeg(older, Color.BLUE, 2000);
+		MyWorkActivity activity = open();
+		Bitmap thumb = activity.array_folder_images.get(0).thumb;
+		assertTrue(thumb.getWidth() <= activity.getResources().getDisplayMetrics().widthPixels);
+		assertEquals(thumb.getWidth() / 2, thumb.getHeight());
+	}
+
+	@Test
 	public void missingFolderShowsNoImages() {
 		MyWorkActivity activity = open();
 		assertEquals(View.VISIBLE, noImages(activity).getVisibility());
@@ -132,6 +145,8 @@ public class MyWorkActivityTest {
 	public void deleteYesRemovesFileAndRowThenShowsNoImages() throws Exception {
 		MyWorkActivity activity = openWithTwoImages();
 		Dialog dialog = deleteDialog(activity, 0);
+		// The grid binds its rows again while the dialog is open; row 0's file still goes.
+		activity.folder_images_adapter.notifyDataSetChanged();
 		shadowOf(Looper.getMainLooper()).idle();
 		dialog.findViewById(R.id.dialog_clear_btn_yes).performClick();
 		assertFalse(dialog.isShowing());
