@@ -416,36 +416,35 @@ public class MyWorkActivity extends ActionBarActivity {
 		}
 
 		@Override
-		public String doInBackground(String... paramses) {
+		public String doInBackground(String... params) {
 			
 			try {
 				
 				// Cleared first so running the task again does not duplicate rows.
 				array_folder_images.clear();
 				File[] files = imagesFolder.listFiles();
-			    List<String> unsubmitedList = new ArrayList<String>();
-			    unsubmitedList.clear();
+			    List<String> image_paths = new ArrayList<String>();
 
 			    // listFiles returns null when the folder is missing or unreadable. Message 0 is
 			    // still sent with an empty list, which shows the "No Images" text.
 			    if (files != null){
 			    	
-			        for (File file_name : files){
+			        for (File file : files){
 			        	
 			        	// Only subfolders are skipped. Any other file is added, and decodeFile
 			        	// returns null for one it cannot decode, leaving that row's image empty.
-			        	if (!file_name.isDirectory()) 
-			        		unsubmitedList.add(file_name.getPath());
+			        	if (!file.isDirectory()) 
+			        		image_paths.add(file.getPath());
 			        }
 			        
-			        Collections.sort(unsubmitedList);
+			        Collections.sort(image_paths);
 			        
 			        // Walks the ascending sorted paths backwards, so the grid lists them in
 			        // descending order: "a_2.jpg" comes before "a_1.jpg".
-			        for (int i = unsubmitedList.size()-1; i >= 0 ; i--) {
+			        for (int i = image_paths.size()-1; i >= 0 ; i--) {
 
 			        	folder_images_data = new FolderImagesClass();
-			        	folder_images_data.image_path = unsubmitedList.get(i).trim();
+			        	folder_images_data.image_path = image_paths.get(i).trim();
 			        	
 			        	BitmapFactory.Options options = new BitmapFactory.Options(); 
 						// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888.
@@ -454,7 +453,7 @@ public class MyWorkActivity extends ActionBarActivity {
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inDither = false;
 						options.inJustDecodeBounds = true;
-						BitmapFactory.decodeFile(unsubmitedList.get(i), options);
+						BitmapFactory.decodeFile(image_paths.get(i), options);
 						int max_size = getResources().getDisplayMetrics().widthPixels;
 						options.inSampleSize = 1;
 						while (options.outWidth / options.inSampleSize > max_size || options.outHeight / options.inSampleSize > max_size)
@@ -464,7 +463,7 @@ public class MyWorkActivity extends ActionBarActivity {
 						options.inInputShareable = true;
 						options.inTempStorage = new byte[16 * 1024];
 						
-						Bitmap save_bmp = BitmapFactory.decodeFile(unsubmitedList.get(i), options);
+						Bitmap save_bmp = BitmapFactory.decodeFile(image_paths.get(i), options);
 			        	
 			        	// The preview and the grid thumbnail are the same Bitmap object, decoded
 			        	// once.
@@ -555,9 +554,8 @@ public class MyWorkActivity extends ActionBarActivity {
 				}
 
 				thumb_data = getItem(position);
-				Bitmap img_thumb = thumb_data.thumb;
 
-				holder.imgView.setImageBitmap(img_thumb);
+				holder.imgView.setImageBitmap(thumb_data.thumb);
 				holder.img_share.setBackgroundResource(R.drawable.icon_share_selector);
 				holder.img_delete.setBackgroundResource(R.drawable.icon_delete_selector);
 				
@@ -610,9 +608,8 @@ public class MyWorkActivity extends ActionBarActivity {
 					public void onClick(View v) {
 						
 						selected_position = position;
-						Bitmap bmp_image = array_thumb.get(selected_position).big_image;
 						
-						ShowImageDialog(bmp_image);
+						ShowImageDialog(array_thumb.get(selected_position).big_image);
 						
 					}
 				});
