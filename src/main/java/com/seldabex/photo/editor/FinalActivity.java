@@ -144,10 +144,10 @@ public class FinalActivity extends ActionBarActivity  {
 				 File f = new File(MagnificentHelper.saved_image_path);
 				 if(f.exists())
 				 {
-					 Intent localIntent = new Intent("android.intent.action.SEND");
-						localIntent.setType("image/*");
-						localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MagnificentHelper.saved_image_path.trim())));
-						startActivity(Intent.createChooser(localIntent, "Share via"));
+					 Intent shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("image/*");
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MagnificentHelper.saved_image_path.trim())));
+						startActivity(Intent.createChooser(shareIntent, "Share via"));
 				 }
 				 else
 				 {
@@ -168,38 +168,33 @@ public class FinalActivity extends ActionBarActivity  {
 	/*========================== SAVE & SHARE IMAGE =================================*/
 	private void SaveandShareImage() {
 		try {
-			{
-				// If final_image is null, compress below throws; the catch logs it and tells the
-				// user, so no image is written and no chooser opens.
-				Bitmap bitmap = MagnificentHelper.final_image;
+			// If final_image is null, compress below throws; the catch logs it and tells the
+			// user, so no image is written and no chooser opens.
 
-				
-				// Fixed name, e.g. "PhotoEffects" + "_" + ".jpg" gives "PhotoEffects_.jpg", so
-				// every share overwrites the same file in the save folder.
-				SHARE_TEMP_PHOTO_FILE = MagnificentHelper.save_image_prefix.trim()+"_"+MagnificentHelper.save_image_sufix.trim();
-				share_save_location = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+MagnificentHelper.save_folder_name;
-				File dir = new File(share_save_location);
-				if(!dir.exists())
-					dir.mkdirs();
+			// Fixed name, e.g. "PhotoEffects" + "_" + ".jpg" gives "PhotoEffects_.jpg", so
+			// every share overwrites the same file in the save folder.
+			SHARE_TEMP_PHOTO_FILE = MagnificentHelper.save_image_prefix.trim()+"_"+MagnificentHelper.save_image_sufix.trim();
+			share_save_location = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+MagnificentHelper.save_folder_name;
+			File dir = new File(share_save_location);
+			if(!dir.exists())
+				dir.mkdirs();
 			
-				File file = new File(dir, SHARE_TEMP_PHOTO_FILE);
-				share_save_image_path = file.toString();
-				MagnificentHelper.share_image_path = share_save_image_path.trim();
-				OutputStream output = new FileOutputStream(file);
-				try {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-					output.flush();
-				} finally {
-					output.close();
-				}
-
-				// =========== share temp image
-				Intent localIntent = new Intent("android.intent.action.SEND");
-				localIntent.setType("image/*");
-				localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MagnificentHelper.share_image_path.trim())));
-				startActivity(Intent.createChooser(localIntent, "Share via"));
-
+			File file = new File(dir, SHARE_TEMP_PHOTO_FILE);
+			share_save_image_path = file.toString();
+			MagnificentHelper.share_image_path = share_save_image_path.trim();
+			OutputStream output = new FileOutputStream(file);
+			try {
+				MagnificentHelper.final_image.compress(Bitmap.CompressFormat.JPEG, 100, output);
+				output.flush();
+			} finally {
+				output.close();
 			}
+
+			// =========== share temp image
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/*");
+			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MagnificentHelper.share_image_path.trim())));
+			startActivity(Intent.createChooser(shareIntent, "Share via"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "Unable to share image", Toast.LENGTH_SHORT).show();
