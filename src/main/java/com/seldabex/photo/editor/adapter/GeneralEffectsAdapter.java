@@ -21,10 +21,10 @@ import java.util.ArrayList;
  * Supplies effect thumbnail rows from a list of EffectsData. Each row shows only bmp_thumb.
  */
 public class GeneralEffectsAdapter extends BaseAdapter {
-	ArrayList<EffectsData> array_all_apps = new ArrayList<EffectsData>();
+	ArrayList<EffectsData> array_effects = new ArrayList<EffectsData>();
 	private Context context;
 	int selected_position;
-	EffectsData all_apps_data;
+	EffectsData effects_data;
 	Typeface font_type;
 	public LayoutInflater mInflater;
 
@@ -32,12 +32,12 @@ public class GeneralEffectsAdapter extends BaseAdapter {
 	 * Keeps the caller's list itself, not a copy. If loading the font asset throws, mInflater
 	 * stays null.
 	 */
-	public GeneralEffectsAdapter(Context _context, int textViewResourceId, ArrayList<EffectsData> _array_all_cities) {
+	public GeneralEffectsAdapter(Context _context, int viewResourceId, ArrayList<EffectsData> _array_effects) {
 		try {
 			this.context = _context;
-			this.array_all_apps = _array_all_cities;
+			this.array_effects = _array_effects;
 
-			font_type = android.graphics.Typeface.createFromAsset(_context.getAssets(), MagnificentHelper.app_font_path);
+			font_type = Typeface.createFromAsset(_context.getAssets(), MagnificentHelper.app_font_path);
 			mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -45,11 +45,11 @@ public class GeneralEffectsAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return this.array_all_apps.size();
+		return this.array_effects.size();
 	}
 
 	public EffectsData getItem(int position) {
-		return this.array_all_apps.get(position);
+		return this.array_effects.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -80,11 +80,9 @@ public class GeneralEffectsAdapter extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			all_apps_data = getItem(position);
+			effects_data = getItem(position);
 
-			Bitmap img_bg = all_apps_data.bmp_thumb;
-
-			holder.img_bg.setImageBitmap(img_bg);
+			holder.img_bg.setImageBitmap(effects_data.bmp_thumb);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -21,10 +21,10 @@ import java.util.ArrayList;
  * Supplies rows from a list of PrizmData. Each row shows two images, bg_icon and bg_prizam.
  */
 public class PrizmEffectsAdapter extends BaseAdapter {
-	ArrayList<PrizmData> array_all_apps = new ArrayList<PrizmData>();
+	ArrayList<PrizmData> array_prizm = new ArrayList<PrizmData>();
 	private Context context;
 	int selected_position;
-	PrizmData all_apps_data;
+	PrizmData prizm_data;
 	Typeface font_type;
 	public LayoutInflater mInflater;
 
@@ -32,11 +32,11 @@ public class PrizmEffectsAdapter extends BaseAdapter {
 	 * Keeps the caller's list itself, not a copy. If loading the font asset throws, mInflater
 	 * stays null.
 	 */
-	public PrizmEffectsAdapter(Context _context, int textViewResourceId, ArrayList<PrizmData> _array_all_cities) {
+	public PrizmEffectsAdapter(Context _context, int viewResourceId, ArrayList<PrizmData> _array_prizm) {
 		try {
 			this.context = _context;
-			this.array_all_apps = _array_all_cities;
-			font_type = android.graphics.Typeface.createFromAsset(_context.getAssets(), MagnificentHelper.app_font_path);
+			this.array_prizm = _array_prizm;
+			font_type = Typeface.createFromAsset(_context.getAssets(), MagnificentHelper.app_font_path);
 			mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -44,11 +44,11 @@ public class PrizmEffectsAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return this.array_all_apps.size();
+		return this.array_prizm.size();
 	}
 
 	public PrizmData getItem(int position) {
-		return this.array_all_apps.get(position);
+		return this.array_prizm.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -79,15 +79,12 @@ public class PrizmEffectsAdapter extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			all_apps_data = getItem(position);
+			prizm_data = getItem(position);
 
 			// Both images are set on every bind, so a recycled row never keeps the previous row's
 			// pictures. A null bitmap clears that image.
-			Bitmap img_bg = all_apps_data.bg_icon;
-			Bitmap img_prizam = all_apps_data.bg_prizam;
-
-			holder.img_bg.setImageBitmap(img_bg);
-			holder.img_prizam.setImageBitmap(img_prizam);
+			holder.img_bg.setImageBitmap(prizm_data.bg_icon);
+			holder.img_prizam.setImageBitmap(prizm_data.bg_prizam);
 
 		} catch (Exception e) {
 			e.printStackTrace();
